@@ -15,7 +15,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitTask;
 
@@ -45,6 +47,12 @@ public final class BuildMoney extends JavaPlugin implements Listener {
    public static int interval;
 
    public static List<String> disabledWorlds;
+
+   /**
+    * BlockCooldown.Enabled and BlockCooldown.TimeMilis, set on reload.
+    */
+   public static boolean block_cooldown;
+   public static long block_cooldown_milis;
 
    /**
     * Day stamp; players.yml is cleared whenever its stored Date differs from today's stamp.
@@ -204,6 +212,14 @@ public final class BuildMoney extends JavaPlugin implements Listener {
             players.reloadConfig();
          }
       }
+   }
+
+   /**
+    * A player who comes back starts the notice count from zero.
+    */
+   @EventHandler
+   public void OnPlayerQuitEvent(PlayerQuitEvent e) {
+      BlockPlaceBreakCounter.playerCount.remove(e.getPlayer().getName());
    }
 
    /**

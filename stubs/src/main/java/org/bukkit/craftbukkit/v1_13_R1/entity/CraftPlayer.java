@@ -1,0 +1,12 @@
+// Link-only stand-in for the Minecraft server's class of revision v1_13_R1, which Actionbar_1_13_R1 compiles
+// against; the stand-in server runs v1_19_R1.
+package org.bukkit.craftbukkit.v1_13_R1.entity;
+
+import net.minecraft.server.v1_13_R1.EntityPlayer;
+
+import org.bukkit.entity.Player;
+
+public abstract class CraftPlayer implements Player {
+
+    public abstract EntityPlayer getHandle();
+}
