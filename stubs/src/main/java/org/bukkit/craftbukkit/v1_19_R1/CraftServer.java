@@ -94,6 +94,7 @@ public final class CraftServer implements Server, PluginManager, ServicesManager
         for (Method method : listener.getClass().getMethods()) {
             EventHandler annotation = method.getAnnotation(EventHandler.class);
             if (annotation != null && method.getParameterCount() == 1) {
+                method.setAccessible(true);
                 handlers.add(new Handler(annotation, plugin, listener, method));
             }
         }
