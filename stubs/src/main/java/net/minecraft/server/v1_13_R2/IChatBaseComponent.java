@@ -1,0 +1,15 @@
+// Link-only stand-in for the Minecraft server's class of revision v1_13_R2, which Actionbar_1_13_R2 compiles
+// against; the stand-in server runs v1_19_R1.
+package net.minecraft.server.v1_13_R2;
+
+public interface IChatBaseComponent {
+
+    String getString();
+
+    class ChatSerializer {
+
+        public static IChatBaseComponent a(String json) {
+            return net.minecraft.network.chat.IChatBaseComponent.ChatSerializer.a(json)::getString;
+        }
+    }
+}

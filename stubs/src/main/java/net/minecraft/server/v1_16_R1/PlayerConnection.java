@@ -1,0 +1,8 @@
+// Link-only stand-in for the Minecraft server's class of revision v1_16_R1, which Actionbar_1_16_R1 compiles
+// against; the stand-in server runs v1_19_R1.
+package net.minecraft.server.v1_16_R1;
+
+public abstract class PlayerConnection {
+
+    public abstract void sendPacket(Packet<?> packet);
+}
