@@ -3,6 +3,7 @@ package com.calrorel.BuildMoney;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -37,7 +38,11 @@ public class ConfigManager {
       if (file.exists()) {
          config = YamlConfiguration.loadConfiguration(file);
       } else {
-         config = YamlConfiguration.loadConfiguration(new InputStreamReader(plugin.getResource(fileName), StandardCharsets.UTF_8));
+         try (Reader defaults = new InputStreamReader(plugin.getResource(fileName), StandardCharsets.UTF_8)) {
+            config = YamlConfiguration.loadConfiguration(defaults);
+         } catch (IOException e) {
+            Messenger.sendWarning("Can't read the default " + fileName + ": " + e.getMessage());
+         }
       }
    }
 
