@@ -4,6 +4,7 @@ import com.calrorel.BuildMoney.Actionbar.Actionbar;
 import com.calrorel.BuildMoney.listeners.BlockBreakListener;
 import com.calrorel.BuildMoney.listeners.BlockPlaceListener;
 import com.calrorel.BuildMoney.listeners.CommandListener;
+import com.calrorel.rewards.TempRewardsHolder;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -215,18 +216,20 @@ public final class BuildMoney extends JavaPlugin implements Listener {
    }
 
    /**
-    * A player who comes back starts the notice count from zero.
+    * A player who comes back starts the notice count and its totals from zero.
     */
    @EventHandler
    public void OnPlayerQuitEvent(PlayerQuitEvent e) {
       BlockPlaceBreakCounter.playerCount.remove(e.getPlayer().getName());
+      TempRewardsHolder.tempMoney.remove(e.getPlayer().getName());
+      TempRewardsHolder.tempXP.remove(e.getPlayer().getName());
    }
 
    /**
-    * Console always passes; other senders need the bm.admin permission through Vault.
+    * Console always passes; other senders need the BMAdmin permission through Vault.
     */
    public static boolean isAdmin(CommandSender sender) {
-      if (!vault.getPermissions().has(sender, "bm.admin") && !(sender instanceof ConsoleCommandSender)) {
+      if (!vault.getPermissions().has(sender, BMAdmin) && !(sender instanceof ConsoleCommandSender)) {
          return false;
       }
       return true;

@@ -183,12 +183,12 @@ public class PluginManager
 	}
 	
 	/**
-	 * Needs at least two entries. Equal bounds return that value exactly; otherwise the upper
-	 * bound is exclusive and the first must be lower than the second.
+	 * Needs at least two entries. A first bound equal to or above the second is returned as it
+	 * is; otherwise the upper bound is exclusive.
 	 */
 	public double getFinalMoneyReward(List<Double> range)
 	{
-		if (range.get(0).equals(range.get(1)))
+		if (range.get(0) >= range.get(1))
 			return range.get(0);
 		else
 			return ThreadLocalRandom.current().nextDouble(range.get(0), range.get(1));
@@ -197,7 +197,7 @@ public class PluginManager
 	public int getFinalXPReward(List<Integer> range)
 	{
 		// The +1 makes the upper bound inclusive, so [2, 5] yields 2, 3, 4 or 5.
-		if (range.get(0).equals(range.get(1)))
+		if (range.get(0) >= range.get(1))
 			return range.get(0);
 		else
 			return ThreadLocalRandom.current().nextInt(range.get(0), range.get(1) + 1);
@@ -366,7 +366,7 @@ public class PluginManager
 			if (TempRewardsHolder.tempMoney.get(player) > 0.00)
 			{
 				// Money is rounded to two decimals before display.
-				message = message.replaceAll("<moneyamount>", String.valueOf(Utils.round(TempRewardsHolder.tempMoney.get(player), 2) + " " + Messenger.getText("Money")));
+				message = message.replace("<moneyamount>", String.valueOf(Utils.round(TempRewardsHolder.tempMoney.get(player), 2) + " " + Messenger.getText("Money")));
 				noRewards = false;
 				message = message.replaceAll("<interval>", String.valueOf(BuildMoney.interval));
 			}
@@ -382,7 +382,7 @@ public class PluginManager
 		{
 			if (TempRewardsHolder.tempXP.get(player) > 0)
 			{
-				message = message.replaceAll("<xpamount>", String.valueOf(TempRewardsHolder.tempXP.get(player)) + " " + Messenger.getText("XP"));
+				message = message.replace("<xpamount>", String.valueOf(TempRewardsHolder.tempXP.get(player)) + " " + Messenger.getText("XP"));
 				noRewards = false;
 				message = message.replaceAll("<interval>", String.valueOf(BuildMoney.interval));
 			}

@@ -14,7 +14,7 @@ class CommandsTest extends ServerTest {
       start();
       assertTrue(run("buildmoney").contains("/buildmoney update \u00a7f- Update old configuration (3.8 -> 3.9)."));
       assertTrue(run("as alice buildmoney").contains("[alice] chat: \u00a7cYou do not have permission to do that."));
-      run("perm alice bm.admin");
+      run("perm alice buildmoney.admin");
       assertTrue(run("as alice /buildmoney").contains("[alice] chat: \u00a7e\u00a7lBuildMoney\u00a7a\u00a7l v3.9 \u00a7f\u00a7lCommands Menu"));
    }
 
@@ -69,6 +69,9 @@ class CommandsTest extends ServerTest {
       assertEquals(2, config.getInt("MinReward.XP"));
       assertEquals(1.5, config.getDouble("MaxReward.Money"));
       assertEquals(1, config.getInt("MaxReward.XP"));
+      // A minimum above the maximum is what a block pays.
+      run("buildmoney min 3", "break alice STONE");
+      assertTrue(run("balance alice").contains("alice: money 3.0, xp 2"));
    }
 
    @Test
@@ -84,6 +87,6 @@ class CommandsTest extends ServerTest {
       start("NoticeInterval", 2);
       run("break alice STONE", "quit alice", "join alice");
       assertFalse(run("break alice STONE").contains("Last"));
-      assertTrue(run("break alice STONE").contains("Last 2 blocks"));
+      assertTrue(run("break alice STONE").contains("Last 2 blocks: \u00a7e4.0 coins 2 XP"));
    }
 }

@@ -95,6 +95,9 @@ class RewardsTest extends ServerTest {
       assertTrue(notice.contains("[alice] sound: ENTITY_EXPERIENCE_ORB_PICKUP volume 1.0 pitch 1.0"));
       // The interval totals start again.
       assertTrue(run("break alice STONE", "break alice STONE").contains("Last 2 blocks: \u00a7e4.0 coins 2 XP"));
+      edit("lang.yml", "Money", "$");
+      run("buildmoney reload");
+      assertTrue(run("break alice STONE", "break alice STONE").contains("Last 2 blocks: \u00a7e4.0 $ 2 XP"));
    }
 
    @Test

@@ -139,8 +139,8 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Also reruns the date rollover check, because the reload command calls this and it needs
-	 * this.date, which onEnable sets.
+	 * Also reruns the date rollover check against today's date, because the reload command calls
+	 * this.
 	 */
 	public void getConfigValues() {
 		log.info("Enabled: " + isPluginEnabled());
@@ -166,6 +166,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		for (String s : DisabledWorlds) {
 			log.info("Disabled world: " + s);
 		}
+		date = LocalDateTime.now().format(formatter);
 		String filedate = players.getConfig().getString("Date");
 		if (filedate == null || filedate.equals("")) {
 			players.getConfig().set("Date", date);
@@ -340,8 +341,13 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			if ((args.length > 1) && (args[0].equalsIgnoreCase("min"))) {
 				if (perms.has(sender, BMAdmin) || sender instanceof ConsoleCommandSender) {
 					// A comma is accepted as the decimal separator, so "2,5" becomes 2.5.
-					// Non-numeric text makes parseDouble throw before config.yml is touched.
-					double min = Double.parseDouble(args[1].replace(",", "."));
+					// Non-numeric text returns false, for the usage text, before config.yml is touched.
+					double min;
+					try {
+						min = Double.parseDouble(args[1].replace(",", "."));
+					} catch (NumberFormatException e) {
+						return false;
+					}
 					config.reloadConfig();
 					config.getConfig().set("minReward.Money", min);
 					config.saveConfig();
@@ -362,7 +368,12 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			}
 			if ((args.length > 1) && (args[0].equalsIgnoreCase("max"))) {
 				if (perms.has(sender, BMAdmin) || sender instanceof ConsoleCommandSender) {
-					double max = Double.parseDouble(args[1].replace(",", "."));
+					double max;
+					try {
+						max = Double.parseDouble(args[1].replace(",", "."));
+					} catch (NumberFormatException e) {
+						return false;
+					}
 					config.reloadConfig();
 					config.getConfig().set("maxReward.Money", max);
 					config.saveConfig();
@@ -517,7 +528,8 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		int xpmax = blocks.getConfig().getInt(blockName + ".XP.max");
 		double amountmoney;
 		// A block with no section in blocks.yml uses the global minReward and maxReward. A block
-		// that has a section but a zero min or max earns nothing. Money is drawn from [min, max).
+		// that has a section but a zero min or max earns nothing. Money is drawn from [min, max),
+		// or is min when min is not below max.
 		// XP is drawn from [min, max], hence the +1: min 2 and max 5 give 2 to 5.
 		if (blocks.getConfig().get(blockName) == null) {
 			moneymin = config.getConfig().getDouble("minReward.Money");
@@ -525,7 +537,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			if (moneymax == 0) {
 				amountmoney = 0.00;
 			} else {
-				amountmoney = ThreadLocalRandom.current().nextDouble(moneymin, moneymax);
+				amountmoney = moneymin < moneymax ? ThreadLocalRandom.current().nextDouble(moneymin, moneymax) : moneymin;
 			}
 		} else if ((moneymin == 0) || (moneymax == 0)) {
 			if (moneymax == 0) {
@@ -535,7 +547,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			}
 		} else {
 			if (moneymax > 0) {
-				amountmoney = ThreadLocalRandom.current().nextDouble(moneymin, moneymax);
+				amountmoney = moneymin < moneymax ? ThreadLocalRandom.current().nextDouble(moneymin, moneymax) : moneymin;
 			} else {
 				amountmoney = 0.00;
 			}
@@ -621,7 +633,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			if (moneymax == 0) {
 				amountmoney = 0.00;
 			} else {
-				amountmoney = ThreadLocalRandom.current().nextDouble(moneymin, moneymax);
+				amountmoney = moneymin < moneymax ? ThreadLocalRandom.current().nextDouble(moneymin, moneymax) : moneymin;
 			}
 		} else if ((moneymin == 0) || (moneymax == 0)) {
 			if (moneymax == 0) {
@@ -631,7 +643,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			}
 		} else {
 			if (moneymax > 0) {
-				amountmoney = ThreadLocalRandom.current().nextDouble(moneymin, moneymax);
+				amountmoney = moneymin < moneymax ? ThreadLocalRandom.current().nextDouble(moneymin, moneymax) : moneymin;
 			} else {
 				amountmoney = 0.00;
 			}
@@ -942,5 +954,9 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		if (breakcounts.containsKey(player)) {
 			breakcounts.remove(player);
 		}
+		moneycollectedplace.remove(player);
+		moneycollectedbreak.remove(player);
+		xpcollectedplace.remove(player);
+		xpcollectedbreak.remove(player);
 	}
 }
