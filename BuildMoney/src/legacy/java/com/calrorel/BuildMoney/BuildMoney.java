@@ -72,15 +72,15 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 	String rewardtype;
 	private Actionbar actionbar;
 	/**
-	 * Static so getEcononomy can hand out the provider that setupEconomy found.
+	 * Static so getEconomy can hand out the provider that setupEconomy found.
 	 */
 	private static Economy econ = null;
 	public static Permission perms = null;
 	public String BMPlace = "buildmoney.use.place";
 	public String BMBreak = "buildmoney.use.break";
 	public String BMAdmin = "buildmoney.admin";
-	public String BMReward1 = "buildmoney.reward.money";
-	public String BMReward2 = "buildmoney.reward.vanillaxp";
+	public String BMRewardMoney = "buildmoney.reward.money";
+	public String BMRewardXP = "buildmoney.reward.vanillaxp";
 
 	@Override
 	public void onDisable() {
@@ -694,7 +694,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		}
 	}
 
-	public static Economy getEcononomy() {
+	public static Economy getEconomy() {
 		return econ;
 	}
 

@@ -41,8 +41,8 @@ public final class BuildMoney extends JavaPlugin implements Listener {
    public static String BMPlace = "buildmoney.use.place";
    public static String BMBreak = "buildmoney.use.break";
    public static String BMAdmin = "buildmoney.admin";
-   public static String BMReward1 = "buildmoney.reward.money";
-   public static String BMReward2 = "buildmoney.reward.vanillaxp";
+   public static String BMRewardMoney = "buildmoney.reward.money";
+   public static String BMRewardXP = "buildmoney.reward.vanillaxp";
    public static List<String> blacklistedBlocks;
    public static Actionbar ab;
    public static int interval;
@@ -84,7 +84,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
       vault = new Vault();
       // Both economy and permissions are required; every listener calls vault.getPermissions() on
       // each event.
-      if (vault.getEcononomy() == null || vault.getPermissions() == null) {
+      if (vault.getEconomy() == null || vault.getPermissions() == null) {
 
          Messenger.sendWarning("Can't setup Vault. Plugin will be disabled.");
          this.getServer().getPluginManager().disablePlugin(this);

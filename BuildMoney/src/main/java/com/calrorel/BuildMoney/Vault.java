@@ -22,7 +22,7 @@ public class Vault {
       perms = permissions == null ? null : permissions.getProvider();
    }
 
-   public Economy getEcononomy() {
+   public Economy getEconomy() {
       return econ;
    }
 

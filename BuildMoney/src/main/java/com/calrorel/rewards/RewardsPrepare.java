@@ -54,8 +54,8 @@ public class RewardsPrepare {
 				// afford it, otherwise the placement is cancelled. Either way, XP, commands and
 				// the count are skipped.
 				if (reward < 0 && (e instanceof BlockPlaceEvent)) {
-					if (BuildMoney.vault.getEcononomy().has(player, Math.abs(reward))) {
-						BuildMoney.vault.getEcononomy().withdrawPlayer(player, Math.abs(reward));
+					if (BuildMoney.vault.getEconomy().has(player, Math.abs(reward))) {
+						BuildMoney.vault.getEconomy().withdrawPlayer(player, Math.abs(reward));
 						return;
 					} else {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messenger.getText("NotEnoughMoney").replaceAll("<moneyamount>", String.valueOf(Math.abs(reward)))));
@@ -67,7 +67,7 @@ public class RewardsPrepare {
 					if (!pm.hasReachedDailyMoney(player.getName())) {
 						reward = reward * pm.getBonusReward(player.getName());//bonus reward
 						if (reward != 0) {
-							BuildMoney.vault.getEcononomy().depositPlayer(player, reward);
+							BuildMoney.vault.getEconomy().depositPlayer(player, reward);
 							pm.updateMoneyToday(player.getName(), reward);
 							pm.updateMoneyTemp(player.getName(), reward);
 							updateCount = true;

@@ -17,7 +17,7 @@ public class BlockPlaceListener implements Listener {
      * MONITOR runs after every other priority, so isCancelled reflects their final decision.
      */
     @EventHandler(priority = EventPriority.MONITOR)
-    public void onBreak(BlockPlaceEvent e) {
+    public void onPlace(BlockPlaceEvent e) {
         if (pm.isEnabled()) {
             if (!e.isCancelled()) {
             // Rewards need all of these: the world is not disabled, the player has place

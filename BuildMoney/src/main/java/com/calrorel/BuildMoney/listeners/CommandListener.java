@@ -25,7 +25,7 @@ public class CommandListener implements Listener, CommandExecutor{
 	}
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String commandLavbel, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
 		if (command.getName().equalsIgnoreCase("buildmoney")) {
 			// With no arguments, admins get the help menu and everyone else gets the NoPermission
 			// text.
