@@ -105,7 +105,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
       // Every 100 ticks (5 seconds at 20 ticks per second), check for a day change.
       updateTask = Bukkit.getScheduler().runTaskTimer(this, () -> {
          updateDate();
-       }, (long)100, (long)100);
+       }, 100, 100);
 
     }
 
@@ -242,8 +242,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
    public static String checkVersion() {
       try {
           // Dots become commas because split takes a regex, where '.' matches any character.
-          String version = Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
-          return version;
+          return Bukkit.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
       } catch(ArrayIndexOutOfBoundsException whatVersionAreYouUsingException) {
           return null;
       }

@@ -285,8 +285,7 @@ public class PluginManager
 	    } 
 	    else 
 	    {
-	        int count = 0;
-	        count++;
+	        int count = 1;
 	        if (count == BuildMoney.config.getConfig().getInt("NoticeInterval")) 
 	        {
 	            BlockPlaceBreakCounter.playerCount.put(player, 0);

@@ -37,7 +37,7 @@ public class RewardsPrepare {
 				if (pm.hasCustomReward(Utils.getStringIdFromItem(block)) && pm.hasCustomMoneyReward(Utils.getStringIdFromItem(block))) {
 					List<Double> rewardRange;
 					try {
-						rewardRange = Utils.getDoubleRangeCustomReward(String.valueOf(Utils.getStringIdFromItem(block) + ".Money"));
+						rewardRange = Utils.getDoubleRangeCustomReward(Utils.getStringIdFromItem(block) + ".Money");
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						// A bad custom range aborts the whole payout, skipping XP, commands and
@@ -46,8 +46,7 @@ public class RewardsPrepare {
 					}
 					reward = Utils.round(pm.getFinalMoneyReward(rewardRange), 2);
 				} else {
-					Double[] array = { BuildMoney.config.getConfig().getDouble("MinReward.Money"), BuildMoney.config.getConfig().getDouble("MaxReward.Money") };
-					List<Double> rewardRange = Arrays.asList(array);
+					List<Double> rewardRange = Arrays.asList(BuildMoney.config.getConfig().getDouble("MinReward.Money"), BuildMoney.config.getConfig().getDouble("MaxReward.Money"));
 					reward = Utils.round(pm.getFinalMoneyReward(rewardRange), 2);
 				}
 				// A negative reward on placement is a cost. It is withdrawn if the player can
@@ -85,15 +84,14 @@ public class RewardsPrepare {
 					if (pm.hasCustomReward(Utils.getStringIdFromItem(block)) && pm.hasCustomXPReward(Utils.getStringIdFromItem(block))) {
 						List<Integer> rewardRange;
 						try {
-							rewardRange = Utils.getIntRangeCustomReward(String.valueOf(Utils.getStringIdFromItem(block) + ".XP"));
+							rewardRange = Utils.getIntRangeCustomReward(Utils.getStringIdFromItem(block) + ".XP");
 						} catch (Exception e1) {
 							e1.printStackTrace();
 							return;
 						}
 						reward = pm.getFinalXPReward(rewardRange);
 					} else {
-						Integer[] array = { BuildMoney.config.getConfig().getInt("MinReward.XP"), BuildMoney.config.getConfig().getInt("MaxReward.XP") };
-						List<Integer> rewardRange = Arrays.asList(array);
+						List<Integer> rewardRange = Arrays.asList(BuildMoney.config.getConfig().getInt("MinReward.XP"), BuildMoney.config.getConfig().getInt("MaxReward.XP"));
 						reward = pm.getFinalXPReward(rewardRange);
 					}
 					// The cast truncates, e.g. 3 XP with a 1.5 bonus gives 4, not 4.5.
