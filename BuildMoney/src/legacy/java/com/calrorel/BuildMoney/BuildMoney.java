@@ -27,7 +27,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -208,8 +207,7 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 	}
 
 	public boolean isPluginEnabled() {
-		boolean check = config.getConfig().getBoolean("enabled");
-		return check;
+		return config.getConfig().getBoolean("enabled");
 	}
 
 	public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
@@ -400,10 +398,9 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		// Skips events that another plugin has already cancelled, so blocks that were not really
 		// broken earn nothing.
 		if ((isPluginEnabled()) && (!event.isCancelled())) {
-			OfflinePlayer player = event.getPlayer();
-			Player playerName = (Player) player;
+			Player player = event.getPlayer();
 			String blockName = event.getBlock().getType().toString();
-			String handItem = player.getPlayer().getInventory().getItemInMainHand().getData().getItemType().toString();
+			String handItem = player.getInventory().getItemInMainHand().getData().getItemType().toString();
 			boolean cancel = false;
 			// Compares against the pre-1.13 material names of the swords in the main hand.
 			if (config.getConfig().getBoolean("disableSwordBreak")) {
@@ -415,11 +412,11 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			}
 			// Disabled world names are matched exactly and case-sensitively against the player's
 			// current world.
-			String world = playerName.getLocation().getWorld().getName();
+			String world = player.getLocation().getWorld().getName();
 			List<String> DisabledWorlds = config.getConfig().getStringList("DisabledWorlds");
-			Iterator iterator = DisabledWorlds.iterator();
+			Iterator<String> iterator = DisabledWorlds.iterator();
 			for (; iterator.hasNext();) {
-				String s = (String) iterator.next();
+				String s = iterator.next();
 				if (s.equals(world)) {
 					cancel = true;
 					break;
@@ -432,21 +429,21 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			}
 			// Permission is checked before the gamemode, and gmset holds one of the four values
 			// accepted in getConfigValues.
-			if (perms.has(playerName, BMBreak)) {
+			if (perms.has(player, BMBreak)) {
 				if (gmset.equalsIgnoreCase("SURVIVAL")) {
-					if (playerName.getGameMode() == GameMode.SURVIVAL) {
-						rewardBreak(playerName, blockName);
+					if (player.getGameMode() == GameMode.SURVIVAL) {
+						rewardBreak(player, blockName);
 					}
 				} else if (gmset.equalsIgnoreCase("CREATIVE")) {
-					if (playerName.getGameMode() == GameMode.CREATIVE) {
-						rewardBreak(playerName, blockName);
+					if (player.getGameMode() == GameMode.CREATIVE) {
+						rewardBreak(player, blockName);
 					}
 				} else if (gmset.equalsIgnoreCase("ADVENTURE")) {
-					if (playerName.getGameMode() == GameMode.ADVENTURE) {
-						rewardBreak(playerName, blockName);
+					if (player.getGameMode() == GameMode.ADVENTURE) {
+						rewardBreak(player, blockName);
 					}
 				} else if (gmset.equalsIgnoreCase("ALL")) {
-					rewardBreak(playerName, blockName);
+					rewardBreak(player, blockName);
 				}
 			}
 		}
@@ -455,15 +452,14 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onBlockPlaceEvent(BlockPlaceEvent event) {
 		if ((isPluginEnabled()) && (!event.isCancelled())) {
-			OfflinePlayer player = event.getPlayer();
-			Player playerName = (Player) player;
+			Player player = event.getPlayer();
 			String blockName = event.getBlockPlaced().getType().toString();
 			boolean cancel = false;
-			String world = playerName.getLocation().getWorld().getName();
+			String world = player.getLocation().getWorld().getName();
 			List<String> DisabledWorlds = config.getConfig().getStringList("DisabledWorlds");
-			Iterator iterator = DisabledWorlds.iterator();
+			Iterator<String> iterator = DisabledWorlds.iterator();
 			for (; iterator.hasNext();) {
-				String s = (String) iterator.next();
+				String s = iterator.next();
 				if (s.equals(world)) {
 					cancel = true;
 					break;
@@ -474,21 +470,21 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 			if (cancel) {
 				return;
 			}
-			if (perms.has(playerName, BMPlace)) {
+			if (perms.has(player, BMPlace)) {
 				if (gmset.equalsIgnoreCase("SURVIVAL")) {
-					if (playerName.getGameMode() == GameMode.SURVIVAL) {
-						rewardPlace(playerName, blockName);
+					if (player.getGameMode() == GameMode.SURVIVAL) {
+						rewardPlace(player, blockName);
 					}
 				} else if (gmset.equalsIgnoreCase("CREATIVE")) {
-					if (playerName.getGameMode() == GameMode.CREATIVE) {
-						rewardPlace(playerName, blockName);
+					if (player.getGameMode() == GameMode.CREATIVE) {
+						rewardPlace(player, blockName);
 					}
 				} else if (gmset.equalsIgnoreCase("ADVENTURE")) {
-					if (playerName.getGameMode() == GameMode.ADVENTURE) {
-						rewardPlace(playerName, blockName);
+					if (player.getGameMode() == GameMode.ADVENTURE) {
+						rewardPlace(player, blockName);
 					}
 				} else if (gmset.equalsIgnoreCase("ALL")) {
-					rewardPlace(playerName, blockName);
+					rewardPlace(player, blockName);
 				}
 			}
 		}
@@ -501,23 +497,22 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 	 */
 	public double calcReward(double amount) {
 		int temp = (int) (amount * 100.00);
-		double amountSend = (temp / 100.00);
-		return amountSend;
+		return temp / 100.00;
 	}
 
-	public void rewardBreak(Player playerName, String blockName) {
+	public void rewardBreak(Player player, String blockName) {
 		// getDouble and getInt return 0 for a missing key, so writing an explicit zero makes sure
 		// the player's entry exists. Totals are keyed by player name.
-		double playermoneytoday = players.getConfig().getDouble(playerName.getName() + ".Money");
+		double playermoneytoday = players.getConfig().getDouble(player.getName() + ".Money");
 		if (playermoneytoday == 0) {
-			players.getConfig().set(playerName.getName() + ".Money", 0.00);
+			players.getConfig().set(player.getName() + ".Money", 0.00);
 			players.saveConfig();
 			players.reloadConfig();
 			playermoneytoday = 0.00;
 		}
-		int playerxptoday = players.getConfig().getInt(playerName.getName() + ".XP");
+		int playerxptoday = players.getConfig().getInt(player.getName() + ".XP");
 		if (playerxptoday == 0) {
-			players.getConfig().set(playerName.getName() + ".XP", 0);
+			players.getConfig().set(player.getName() + ".XP", 0);
 			players.saveConfig();
 			players.reloadConfig();
 			playerxptoday = 0;
@@ -588,36 +583,36 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		}
 		// The deposit is made even when the amount is 0. XP, notice counters and daily totals
 		// change only if the economy reports success.
-		EconomyResponse response = econ.depositPlayer(playerName, amountSend);
+		EconomyResponse response = econ.depositPlayer(player, amountSend);
 		if (response.transactionSuccess()) {
-			playerName.giveExp(amountxp);
-			breakCount(playerName, amountSend, amountxp);
+			player.giveExp(amountxp);
+			breakCount(player, amountSend, amountxp);
 			playerxptoday += amountxp;
 			playermoneytoday += amountSend;
 			// Reloading first picks up on-disk edits to players.yml before the new totals are
 			// written over them.
 			players.reloadConfig();
-			players.getConfig().set(playerName.getName() + ".XP", playerxptoday);
-			players.getConfig().set(playerName.getName() + ".Money", playermoneytoday);
+			players.getConfig().set(player.getName() + ".XP", playerxptoday);
+			players.getConfig().set(player.getName() + ".Money", playermoneytoday);
 			players.saveConfig();
 			players.reloadConfig();
 		} else {
 			log.severe(ChatColor.RED + response.errorMessage);
-			playerName.sendMessage(ChatColor.RED + messages.getConfig().getString("Error"));
+			player.sendMessage(ChatColor.RED + messages.getConfig().getString("Error"));
 		}
 	}
 
-	public void rewardPlace(Player playerName, String blockName) {
-		double playermoneytoday = players.getConfig().getDouble(playerName.getName() + ".Money");
+	public void rewardPlace(Player player, String blockName) {
+		double playermoneytoday = players.getConfig().getDouble(player.getName() + ".Money");
 		if (playermoneytoday == 0) {
-			players.getConfig().set(playerName.getName() + ".Money", 0.00);
+			players.getConfig().set(player.getName() + ".Money", 0.00);
 			players.saveConfig();
 			players.reloadConfig();
 			playermoneytoday = 0.00;
 		}
-		int playerxptoday = players.getConfig().getInt(playerName.getName() + ".XP");
+		int playerxptoday = players.getConfig().getInt(player.getName() + ".XP");
 		if (playerxptoday == 0) {
-			players.getConfig().set(playerName.getName() + ".XP", 0);
+			players.getConfig().set(player.getName() + ".XP", 0);
 			players.saveConfig();
 			players.reloadConfig();
 			playerxptoday = 0;
@@ -677,20 +672,20 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		if (playermoneytoday + amountSend > moneylimit) {
 			amountSend = 0;
 		}
-		EconomyResponse response = econ.depositPlayer(playerName, amountSend);
+		EconomyResponse response = econ.depositPlayer(player, amountSend);
 		if (response.transactionSuccess()) {
-			playerName.giveExp(amountxp);
-			placeCount(playerName, amountSend, amountxp);
+			player.giveExp(amountxp);
+			placeCount(player, amountSend, amountxp);
 			playerxptoday += amountxp;
 			playermoneytoday += amountSend;
 			players.reloadConfig();
-			players.getConfig().set(playerName.getName() + ".XP", playerxptoday);
-			players.getConfig().set(playerName.getName() + ".Money", playermoneytoday);
+			players.getConfig().set(player.getName() + ".XP", playerxptoday);
+			players.getConfig().set(player.getName() + ".Money", playermoneytoday);
 			players.saveConfig();
 			players.reloadConfig();
 		} else {
 			log.severe(ChatColor.RED + response.errorMessage);
-			playerName.sendMessage(ChatColor.RED + messages.getConfig().getString("Error"));
+			player.sendMessage(ChatColor.RED + messages.getConfig().getString("Error"));
 		}
 	}
 
@@ -761,14 +756,14 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		if (moneyall > 0.00) {
 			// Each placeholder becomes "amount + unit + ," or a single space when nothing was
 			// earned, so the message template must contain its own separators.
-			message = message.replace("<amount>", String.valueOf(moneyall + messages.getConfig().getString("Money") + "," ));
+			message = message.replace("<amount>", moneyall + messages.getConfig().getString("Money") + ",");
 		} else {
-			message = message.replace("<amount>", String.valueOf(" "));
+			message = message.replace("<amount>", " ");
 		}
 		if (xpearned > 0) {
-			message = message.replace("<xpamount>", String.valueOf(xpearned + messages.getConfig().getString("VanillaXP") + "," ));
+			message = message.replace("<xpamount>", xpearned + messages.getConfig().getString("VanillaXP") + ",");
 		} else {
-			message = message.replace("<xpamount>", String.valueOf(" "));
+			message = message.replace("<xpamount>", " ");
 		}
 		// playsound and sendmsg are shared fields. They are set and read within this one call, and
 		// the main thread runs event handlers one at a time.
@@ -857,14 +852,14 @@ public final class BuildMoney extends JavaPlugin implements Listener {
 		int temp = (int) (moneyall * 100.00);
 		moneyall = temp / 100.00;
 		if (moneyall > 0.00) {
-			message = message.replace("<amount>", String.valueOf(moneyall + messages.getConfig().getString("Money") + "," ));
+			message = message.replace("<amount>", moneyall + messages.getConfig().getString("Money") + ",");
 		} else {
-			message = message.replace("<amount>", String.valueOf(" "));
+			message = message.replace("<amount>", " ");
 		}
 		if (xpearned > 0) {
-			message = message.replace("<xpamount>", String.valueOf(xpearned + messages.getConfig().getString("VanillaXP") + "," ));
+			message = message.replace("<xpamount>", xpearned + messages.getConfig().getString("VanillaXP") + ",");
 		} else {
-			message = message.replace("<xpamount>", String.valueOf(" "));
+			message = message.replace("<xpamount>", " ");
 		}
 		if ((moneyall > 0.00) || (xpearned > 0)) {
 			message = message.replace("<interval>", String.valueOf(interval));
