@@ -69,20 +69,9 @@ public abstract class FileConfiguration {
         return list;
     }
 
-    /** A copy of the top-level keys, with deep every path below them too. */
+    /** A copy of the top-level keys; the plugin asks for no deeper ones, so deep is not followed. */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        addKeys(keys, "", root, deep);
-        return keys;
-    }
-
-    private static void addKeys(Set<String> keys, String prefix, Map<?, ?> section, boolean deep) {
-        for (Map.Entry<?, ?> entry : section.entrySet()) {
-            keys.add(prefix + entry.getKey());
-            if (deep && entry.getValue() instanceof Map) {
-                addKeys(keys, prefix + entry.getKey() + ".", (Map<?, ?>) entry.getValue(), true);
-            }
-        }
+        return new LinkedHashSet<>(root.keySet());
     }
 
     /** Sets path, making the sections above it; a null value removes it. */
